@@ -473,13 +473,13 @@ public class SysTools extends SDKClass {
                         byte[] buf = new byte[1024];
                         while (!mIsCancel) {
                             int numRead = is.read(buf);
-                            mCount += numRead;
-                            mProgress = (int) (((float) mCount / length) * 100);
-                            ExportJavaFunction.CallBackToJS(JSBridge.class, "installapk", mProgress);
                             if (numRead < 0) {
                                 installAPK();
                                 break;
                             }
+                            mCount += numRead;
+                            mProgress = (int) (((float) mCount / length) * 100);
+                            ExportJavaFunction.CallBackToJS(JSBridge.class, "installapk", mProgress);
                             fos.write(buf, 0, numRead);
                         }
                         fos.close();
