@@ -37,6 +37,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -86,7 +87,7 @@ public class SysTools extends SDKClass {
         } catch (Exception e) {
         }
         if (info == null) {
-            return null;
+            return "02:00:00:00:00:00";
         }
         String mac = info.getMacAddress();
         if (!TextUtils.isEmpty(mac)) {
@@ -100,6 +101,7 @@ public class SysTools extends SDKClass {
         try {
             BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
             strMacAddr = br.readLine();
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
             strMacAddr = "02:00:00:00:00:00";
@@ -417,7 +419,9 @@ public class SysTools extends SDKClass {
         }
         Log.d("startApp", pkgName);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(pkgName);
-        app.startActivity(intent);
+        if (intent != null) {
+            app.startActivity(intent);
+        }
     }
 
     public static String getDownloadCacheDirectory() {
@@ -454,6 +458,8 @@ public class SysTools extends SDKClass {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         String sdPath = Environment.getExternalStorageDirectory() + "/";
@@ -465,10 +471,10 @@ public class SysTools extends SDKClass {
                         URL downloadurl = new URL(url);
                         HttpURLConnection conn = (HttpURLConnection) downloadurl.openConnection();
                         conn.connect();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         int length = conn.getContentLength();
                         File apkfile = new File(mSavePath, mVersion_name);
-                        FileOutputStream fos = new FileOutputStream(apkfile);
+                        fos = new FileOutputStream(apkfile);
                         int mCount = 0;
                         byte[] buf = new byte[1024];
                         while (!mIsCancel) {
@@ -478,21 +484,37 @@ public class SysTools extends SDKClass {
                                 break;
                             }
                             mCount += numRead;
-                            mProgress = (int) (((float) mCount / length) * 100);
+                            mProgress = length > 0 ? (int) (((float) mCount / length) * 100) : 0;
                             ExportJavaFunction.CallBackToJS(JSBridge.class, "installapk", mProgress);
                             fos.write(buf, 0, numRead);
                         }
-                        fos.close();
-                        is.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
     }
 
     protected void installAPK() {
+        //只安装包名和签名都与本应用相同的安装包
+        PackageManager pm = app.getPackageManager();
+        PackageInfo apkInfo = pm.getPackageArchiveInfo(new File(mSavePath, mVersion_name).getPath(), PackageManager.GET_SIGNATURES);
+        try {
+            if (apkInfo == null || !app.getPackageName().equals(apkInfo.packageName)
+                    || !Arrays.equals(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES).signatures, apkInfo.signatures)) {
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkfile = new File(mSavePath, mVersion_name);
             if (!apkfile.exists()) {
