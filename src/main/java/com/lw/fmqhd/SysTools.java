@@ -167,7 +167,7 @@ public class SysTools extends SDKClass {
                 bIsDoubleTelephone = true;
         } else {
             try {
-                Method method = TelephonyManager.class.getMethod("getSimStateGemini", new Class[]{int.class});
+                Method method = TelephonyManager.class.getMethod("getSimStateGemini", int.class);
                 method.invoke(tm, 0);
                 method.invoke(tm, 1); // 获取卡2状态， 如果不抛异常，则说明是双卡设备
                 bIsDoubleTelephone = true;
@@ -193,11 +193,11 @@ public class SysTools extends SDKClass {
     }
 
     public static String getOSVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getOSBrand() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getUserAgent() {
@@ -398,7 +398,7 @@ public class SysTools extends SDKClass {
         if (pkgName == null || pkgName.isEmpty()) {
             return false;
         }
-        android.content.pm.PackageInfo packageInfo = null;
+        PackageInfo packageInfo = null;
         try {
             packageInfo = app.getPackageManager().getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -425,14 +425,13 @@ public class SysTools extends SDKClass {
     }
 
     public static String getDownloadCacheDirectory() {
-        String storage = Environment.getDownloadCacheDirectory().getAbsolutePath();
         return Environment.getDownloadCacheDirectory().getAbsolutePath();
     }
 
     public static String getExternalStoragePublicDirectory(String type) {
         String szFilePath = "";
         boolean sdcardExist = Environment.getExternalStorageState().
-                equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
+                equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdcardExist) {
             File savePath = Environment.getExternalStoragePublicDirectory(type);
             if (savePath != null) {
