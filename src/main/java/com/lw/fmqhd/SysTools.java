@@ -136,11 +136,11 @@ public class SysTools extends SDKClass {
 
     public static String getMAC() {
         String mac;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacDefault();
-        } else if ((Build.VERSION.SDK_INT >= 23) && (Build.VERSION.SDK_INT < 24)) {
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
             mac = getMacAddress();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mac = getMacFromHardware();
         } else {
             mac = "02:00:00:00:00:00";
@@ -159,7 +159,7 @@ public class SysTools extends SDKClass {
     public static boolean checkIsDoubleTelephone() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         boolean bIsDoubleTelephone = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int nSimCnt = tm.getPhoneCount();
             if (nSimCnt <= 1)
                 bIsDoubleTelephone = false;
@@ -212,7 +212,7 @@ public class SysTools extends SDKClass {
     public static String getMeId() {
         Log.d("getOSVersion: ", getOSVersion());
         Log.d("getOSBrand: ", getOSBrand());
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // API level 28 及以下需要 READ_PHONE_STATE 权限
                 return "";
@@ -226,9 +226,9 @@ public class SysTools extends SDKClass {
         String m_strMeid = "";
         try {
             TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 m_strMeid = tm.getDeviceId();
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 try {
                     Class<?> clazz = Class.forName("android.os.SystemProperties");
                     Method method_get = clazz.getMethod("get", String.class, String.class);
@@ -249,7 +249,7 @@ public class SysTools extends SDKClass {
     }
 
     public static String getDeviceId() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // API level 28 及以下需要 READ_PHONE_STATE 权限
                 Log.d("yndr", "m_strImei  如果权限不允许1");
@@ -266,7 +266,7 @@ public class SysTools extends SDKClass {
         String m_strImei = "";
         try {
             TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 m_strImei = tm.getDeviceId();
             } else {
                 Method method_getImei = tm.getClass().getMethod("getImei");
@@ -281,7 +281,7 @@ public class SysTools extends SDKClass {
 
     public static String getDeviceId(int nSIMCards) {
         Log.d("getDeviceId", nSIMCards + "===>");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // API level 28 及以下需要 READ_PHONE_STATE 权限
                 return "";
@@ -296,7 +296,7 @@ public class SysTools extends SDKClass {
         String m_strImei = "";
         try {
             TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 m_strImei = tm.getDeviceId();
             } else {
                 Method method_getImei = tm.getClass().getMethod("getImei" , int.class);
@@ -318,7 +318,7 @@ public class SysTools extends SDKClass {
         Log.d("getSimState", "entry double" + nSIMCards);
         int simState;
         TelephonyManager telManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             simState = telManager.getSimState(nSIMCards);
         } else {
             simState = telManager.getSimState();
